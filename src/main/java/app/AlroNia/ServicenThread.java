@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 public class ServicenThread extends Service
 {
-	public static int timeInt = 0;
-	boolean finishThread = false;
-	boolean halt = false;
+	public static volatile int timeInt = 0;
+	volatile boolean finishThread = false;
+	volatile boolean halt = false;
 	static NotificationManager NM;
 	Notification notification;
 	static PowerManager.WakeLock wakeLock;
