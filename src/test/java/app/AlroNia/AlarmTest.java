@@ -1,5 +1,7 @@
 package app.AlroNia;
 
+import static app.AlroNia.Phone.tap;
+import static app.AlroNia.Phone.timer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +16,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.view.MotionEvent;
 import android.view.WindowManager;
 
 import org.junit.After;
@@ -50,11 +51,6 @@ public class AlarmTest
 		Phone.shutdown();
 	}
 
-	String timer()
-	{
-		return Assert.timeText.getText().toString();
-	}
-
 	void open(Intent intent)
 	{
 		activity = Robolectric.buildActivity(Assert.class, intent).setup().get();
@@ -64,9 +60,7 @@ public class AlarmTest
 	void countFromTwoSeconds()
 	{
 		open(null);
-		Assert.timeText.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		Assert.timeText.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		Phone.runServices();
+		tap();
 		ServicenThread.timeInt = 2;
 	}
 

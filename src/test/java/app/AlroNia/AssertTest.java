@@ -1,5 +1,7 @@
 package app.AlroNia;
 
+import static app.AlroNia.Phone.tap;
+import static app.AlroNia.Phone.timer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -50,21 +51,9 @@ public class AssertTest
 		activity = Robolectric.buildActivity(Assert.class).setup().get();
 	}
 
-	String timer()
-	{
-		return Assert.timeText.getText().toString();
-	}
-
 	SharedPreferences prefs()
 	{
 		return activity.getSharedPreferences("configuration_file", 0);
-	}
-
-	void tap()
-	{
-		Assert.timeText.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		Assert.timeText.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		Phone.runServices();
 	}
 
 	AlertDialog menu(int item)

@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +47,19 @@ public class Phone
 		Assert.gBackground = 0;
 		Assert.resumeCheck = false;
 		service = null;
+	}
+
+	static String timer()
+	{
+		return Assert.timeText.getText().toString();
+	}
+
+	/** A finger's tap on the timer. */
+	static void tap()
+	{
+		Assert.timeText.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		Assert.timeText.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		runServices();
 	}
 
 	/** Creates, starts and destroys the countdown service as the app asked, as the phone would. */
@@ -89,7 +102,7 @@ public class Phone
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("Timer: " + ((TextView) activity.findViewById(R.id.time)).getText());
+		System.out.println("Timer: " + timer());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog.isShowing()) System.out.println("Dialog: " + shadowOf(dialog).getTitle());
 		View screen = activity.getWindow().getDecorView();
