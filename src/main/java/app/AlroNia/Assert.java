@@ -175,6 +175,14 @@ public class Assert extends Activity implements AdListener
 	}
 
 	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		touchSound.release();
+		cancelSound.release();
+	}
+
+	@Override
 	public void onBackPressed()
 	{
 		// While a countdown runs, the task only moves to the background, so this activity and

@@ -40,7 +40,7 @@ public class ServicenThread extends Service
 		thread.start();
 
 		// The wake lock is created only while none is held. WakeUp releases it and sets it back to
-		// null.
+		// null, or onDestroy does when the count is stopped before it reaches zero.
 		if(wakeLock == null)
 		{
 			PowerManager powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
@@ -48,6 +48,7 @@ public class ServicenThread extends Service
 			wakeLock.acquire();
 		}
 
+		if(ringring != null) ringring.release();
 		ringring = MediaPlayer.create(this, R.raw.alarm);
 		ringring.setLooping(true);	// 알람음 루핑
 		vibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -78,6 +79,11 @@ public class ServicenThread extends Service
 		super.onDestroy();
 		halt=true;
 		finishThread=true;
+		if(timeInt > 0 && wakeLock != null)
+		{
+			wakeLock.release();
+			wakeLock = null;
+		}
 		// Reset so the next start counts from gTime alone.
 		timeInt = 0;
 		Assert.timeText.setText(Assert.output(timeInt));

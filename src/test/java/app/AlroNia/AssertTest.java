@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,13 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The timer screen's jobs, through Assert as the manifest starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AssertTest
 {
+	ActivityController<Assert> controller;
 	Assert activity;
 
 	@Before
@@ -48,7 +52,8 @@ public class AssertTest
 
 	void open()
 	{
-		activity = Robolectric.buildActivity(Assert.class).setup().get();
+		controller = Robolectric.buildActivity(Assert.class).setup();
+		activity = controller.get();
 	}
 
 	SharedPreferences prefs()
@@ -103,9 +108,12 @@ public class AssertTest
 	public void longPressOnTimerStopsTheCountdown()
 	{
 		tap();
+		PowerManager.WakeLock wakeLock = ServicenThread.wakeLock;
+		assertTrue(wakeLock.isHeld());
 		assertTrue(Assert.timeText.performLongClick());
 		Phone.runServices();
 		assertNull(Phone.service);
+		assertFalse(wakeLock.isHeld());
 		assertEquals("00:00", timer());
 		assertTrue(shadowOf(activity.cancelSound).isReallyPlaying());
 	}
@@ -160,6 +168,9 @@ public class AssertTest
 		assertEquals("00:00", timer());
 		assertEquals(0, prefs().getInt("bgimg", -1));
 		assertTrue(activity.isFinishing());
+		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.touchSound).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.cancelSound).getState());
 	}
 
 	@Test
