@@ -12,6 +12,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -59,7 +60,7 @@ public class Assert extends Activity implements AdListener
 		setContentView(R.layout.main);
 		// Kept static so WakeUp can finish this instance when the alarm fires.
 		context = this;
-		sp = getSharedPreferences("configuration_file", 0);
+		sp = getSharedPreferences("configuration_file", Context.MODE_PRIVATE);
 		spe = sp.edit();
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
@@ -114,9 +115,9 @@ public class Assert extends Activity implements AdListener
 		GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{0xFF000000, 0xFF424242});
 		flayout.setBackgroundDrawable(gradient);
 		LinearLayout glayout = new LinearLayout(this);
-		glayout.setGravity(0x11);
+		glayout.setGravity(Gravity.CENTER);
 		ProgressBar progress = new ProgressBar(this);
-		progress.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+		progress.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		glayout.addView(progress);
 		flayout.addView(glayout);
 		this.assertLayout.addView(flayout);
@@ -197,10 +198,10 @@ public class Assert extends Activity implements AdListener
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, 1, 0, "Usage");
-		menu.add(0, 2, 0, "Setting");
-		menu.add(0, 3, 0, "About");
-		menu.add(0, 4, 0, "Exit");
+		menu.add(Menu.NONE, 1, Menu.NONE, "Usage");
+		menu.add(Menu.NONE, 2, Menu.NONE, "Setting");
+		menu.add(Menu.NONE, 3, Menu.NONE, "About");
+		menu.add(Menu.NONE, 4, Menu.NONE, "Exit");
 		return true;
 	}
 	

@@ -101,7 +101,7 @@ public class ServicenThread extends Service
 			// the count thread through onDestroy.
 			if(timeInt == 0)
 			{
-				Assert.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Assert.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 1, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+				Assert.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Assert.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 				long pattern[] = {100L, 1000L, 1000L};		// 알람음 진동 패턴
 				if(Assert.alarmSound)
 				{
