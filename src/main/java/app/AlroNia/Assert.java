@@ -120,7 +120,7 @@ public class Assert extends Activity implements AdListener
 		progress.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		glayout.addView(progress);
 		flayout.addView(glayout);
-		this.assertLayout.addView(flayout);
+		assertLayout.addView(flayout);
 		if(getResources().getConfiguration().locale.getDisplayLanguage().equals("한국어"))
 		{
 			flayout.addView(a_adview);
@@ -133,9 +133,9 @@ public class Assert extends Activity implements AdListener
 	
 	void getViews()
 	{
-		assertLayout = (LinearLayout)findViewById(R.id.assertLayout);
-		weightLayout = (LinearLayout)findViewById(R.id.weightLayout);		
-		timeText = (TextView)findViewById(R.id.time);
+		assertLayout = findViewById(R.id.assertLayout);
+		weightLayout = findViewById(R.id.weightLayout);		
+		timeText = findViewById(R.id.time);
 	}
 
 	void setListeners()

@@ -18,7 +18,7 @@ public class WakeUp extends Activity
 	{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wakeup);
-        wakeupLayout = (LinearLayout)findViewById(R.id.wakeupLayout);
+        wakeupLayout = findViewById(R.id.wakeupLayout);
 		// Lets the alarm screen turn the display on and show over the lock screen.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
 							| WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
