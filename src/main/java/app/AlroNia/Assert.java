@@ -208,9 +208,9 @@ public class Assert extends Activity implements AdListener
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		// list2 copies the current flags so the dialog opens with their checked state.
-		String[] list1 = new String[] {"Alarm Sound", "Vibration", "Click Sound"};
-		boolean[] list2 = new boolean[] {alarmSound, vibration, clickSound};
+		// settingChecked copies the current flags so the dialog opens with their checked state.
+		String[] settingNames = new String[] {"Alarm Sound", "Vibration", "Click Sound"};
+		boolean[] settingChecked = new boolean[] {alarmSound, vibration, clickSound};
 		
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 				
@@ -223,7 +223,7 @@ public class Assert extends Activity implements AdListener
 				break;	
 			case 2:
 				dialog.setTitle("Setting")
-				.setMultiChoiceItems(list1, list2, settingListener)
+				.setMultiChoiceItems(settingNames, settingChecked, settingListener)
 				.show();
 				break;
 			case 3:
@@ -315,7 +315,7 @@ public class Assert extends Activity implements AdListener
 	{
 		public void onClick(DialogInterface dialog, int which, boolean isChecked)
 		{
-			// which follows the order of list1, so key0 to key2 match alarmSound, vibration and
+			// which follows the order of settingNames, so key0 to key2 match alarmSound, vibration and
 			// clickSound as read in getGlobals.
 			spe.putBoolean("key" + which, isChecked);
 			spe.commit();
