@@ -43,10 +43,10 @@ public class WakeUp extends Activity
     @Override
     protected void onDestroy()
     {
-		onDestoy();
+		destroyAndReleaseWakeLock();
     }
 
-    public void onDestoy()
+    public void destroyAndReleaseWakeLock()
     {
 		super.onDestroy();
 		// Releases the wake lock taken when the service was created. Nulling it lets the next
